@@ -1,0 +1,127 @@
+package com.brarara.support.hsmsoft;
+
+import com.brarara.support.hsmsoft.service.HsmSoftService;
+import com.brarara.support.hsmsoft.service.impl.HsmSoftServiceImpl;
+import com.brarara.support.hsmsoft.sm2.Sm2EncDecUtils;
+import com.brarara.support.hsmsoft.sm2.Sm2KeyVO;
+
+import java.nio.charset.Charset;
+import java.util.Objects;
+import java.util.UUID;
+
+public class TestHsmSoft {
+    /**
+     * sm2算法,私钥加签、公钥验签方法使用测试
+     */
+    private static void testSm2(){
+        HsmSoftService hsmSoftService = new HsmSoftServiceImpl();
+        try {
+            System.out.println("-----------------------------sm2-私钥加签-公钥验签------------------------------");
+
+            // 生成密钥对
+            Sm2KeyVO keyVO = Sm2EncDecUtils.generateKeyPair();
+            String privateKey = keyVO.getPriHexInSoft();
+            String publicKey = keyVO.getPubHexInSoft();
+            System.out.println(String.format("sm2:\n privateKey: %s\n publicKey: %s", privateKey, publicKey));
+
+            String data = "张三";
+            String signture = hsmSoftService.sm2PrivateSignAsn1(data, privateKey);
+            System.out.println(String.format("\nsm2:\n privateKey: %s\n data: %s\n signture: %s", privateKey, data, signture));
+
+            boolean verify = hsmSoftService.sm2PublicVerifyAsn1(signture, data, publicKey);
+            System.out.println(String.format("\nsm2:\n signture: %s\n data: %s\n publicKey: %s\n verify: %s", signture, data, publicKey, verify));
+
+            System.out.println("\n---------------------------------sm2-公钥加密-私钥解密-----------------------------");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * sm4算法,加解密使用示例
+     */
+    public static void testSm4(){
+        HsmSoftService hsmSoftService = new HsmSoftServiceImpl();
+        try {
+            System.out.println("\n-------------------------------------sm4-cbc--加解密--------------------------------");
+
+            String data = "你是无意穿堂风，却偏偏引山洪。Hello World!";
+            // 随机生成的sm4密钥
+            String key = UUID.randomUUID().toString().replaceAll("-","");
+            // 这里使用的是sm4密钥的十六进制hex值
+            System.out.println("sm4Key:" + key);
+            String iv = "31323334353637383930313233343536";
+
+            // cbc加密,结果为base64编码
+            String encData = hsmSoftService.sm4CbcEncBase64(data, key, iv, Charset.forName("UTF-8"));
+            System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n chartSet: %s\n sourceStr: %s\n encData: %s", key, iv, "UTF-8", data, encData));
+
+            // cbc解密,密文为base64编码
+            String decData = hsmSoftService.sm4CbcDecBase64(encData, key, iv, Charset.forName("UTF-8"));
+            System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n chartSet: %s\n encData: %s\n decData: %s", key, iv, "UTF-8", encData, decData));
+
+            // cbc加密,结果为十六进制
+            String encData0 = hsmSoftService.sm4CbcEnc(data, key, iv);
+            System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n sourceStr: %s\n encData: %s", key, iv, data, encData0));
+
+            // cbc解密,密文为十六进制
+            String decData0 = hsmSoftService.sm4CbcDec(encData0, key, iv);
+            System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n encData: %s\n decData: %s", key, iv, encData0, decData0));
+
+            // sm4,ecb加密
+            System.out.println("\n------------sm4-ecb--加解密------------");
+            String encDataO = hsmSoftService.sm4EcbEnc(data, key);
+            System.out.println(String.format("sm4:\n sm4Key: %s\n sourceStr: %s\n encData: %s", key, data, encDataO));
+
+            // sm4,ecb解密
+            String decDataO = hsmSoftService.sm4EcbDec(encDataO, key);
+            System.out.println(String.format("\nsm4:\n sm4Key: %s\n encData: %s\n decData: %s", key, encDataO, decDataO));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * sm2签名验签与sm4-cbc加解密测试
+     */
+    private static void test(){
+        HsmSoftService hsmSoftService = new HsmSoftServiceImpl();
+        try {
+            System.out.println("-----------------------------sm2-私钥加签-公钥验签------------------------------");
+            String privateKey = "38711f387abf27a9a75cac44c2b1db5274f7c172facba4bc0a4cd3e1e86b3d21";
+            String publicKey = "044a3c4f2900a1387a6deb56614377e2af48c9f588ea627e4e3ea723b5a3ddee7a4e5db0d1fa1c7bf29e84d02497ba8556a2f50397e44716e49c2e791b5b533cdf";
+            System.out.println(String.format("sm2:\n privateKey: %s\n publicKey: %s", privateKey, publicKey));
+            String data = "张三";
+            String signture = hsmSoftService.sm2PrivateSignAsn1(data, privateKey);
+            System.out.println(String.format("\nsm2:\n privateKey: %s\n data: %s\n signture: %s", privateKey, data, signture));
+            boolean verify = hsmSoftService.sm2PublicVerifyAsn1(signture, data, publicKey);
+            System.out.println(String.format("\nsm2:\n signture: %s\n data: %s\n publicKey: %s\n verify: %s", signture, data, publicKey, verify));
+            Objects.isNull(1);
+
+            System.out.println("\n-------------------------------------sm4-cbc--加解密--------------------------------");
+            data = "见,“森”的本义是树木茂密的样子。后引申为众多";
+            String key = "31323334353637383930313233343536";
+            System.out.println("sm4Key:" + key);
+            String iv = "31323334353637383930313233343536";
+
+            String encData = "1006f20ca42f21fafe79a6a8e9f46ad60ce0baad3520767e55a1707cac43bca024eb0decc13ee96ba66bbd440932a98cb2f67085f8f249893e1abb3b42a8b3e1";
+            encData = hsmSoftService.sm4CbcEncBase64(data, key, iv, Charset.forName("UTF-8"));
+            System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n chartSet: %s\n sourceStr: %s\n encData: %s", key, iv, "UTF-8", data, encData));
+            String decData = hsmSoftService.sm4CbcDecBase64(encData, key, iv, Charset.forName("UTF-8"));
+            System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n chartSet: %s\n encData: %s\n decData: %s", key, iv, "UTF-8", encData, decData));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+
+    public static void main(String [] args){
+        test();
+    }
+
+}
