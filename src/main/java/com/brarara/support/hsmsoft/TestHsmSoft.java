@@ -91,7 +91,7 @@ public class TestHsmSoft {
         try {
             System.out.println("-----------------------------sm2-私钥加签-公钥验签------------------------------");
             String privateKey = "38711f387abf27a9a75cac44c2b1db5274f7c172facba4bc0a4cd3e1e86b3d21";
-            String publicKey = "044a3c4f2900a1387a6deb56614377e2af48c9f588ea627e4e3ea723b5a3ddee7a4e5db0d1fa1c7bf29e84d02497ba8556a2f50397e44716e49c2e791b5b533cdf";
+            String publicKey = "04c2d18305ea91912bd595ef26e964a45d21f7b2030005852ccae712d66ea6b7a64ff4d2c5a20145ba13f20c41422372464df93390a37161c6fe22894cdf22deab";
             System.out.println(String.format("sm2:\n privateKey: %s\n publicKey: %s", privateKey, publicKey));
             String data = "张三";
             String signture = hsmSoftService.sm2PrivateSignAsn1(data, privateKey);
