@@ -37,12 +37,16 @@ public class HsmSoftTest {
 	public void sm2OutsideSignatureVerifies() throws Exception {
 		String sign = "304502203f1f94344ed87787c47869912c95ed387ee8df9624e9d97297aad9fa8c4a1844022100e474fd26dcf0c673b021dc122ade882f09a70a95543253a2daefb7e4536dde24";
 		assertTrue(service.sm2PublicVerifyAsn1(sign, "Hello SM2", PUBLIC_KEY));
+		String utf8Sign = "3045022068b8a0be7e8b71526cb2e8fcc523355fb9af5f9380ec222d47d4bdbf46064523022100f79978eecaac1fc55678033e470559c3de0f19d50523083502f09e6506e87bee";
+		assertTrue(service.sm2PublicVerifyAsn1(utf8Sign, "张三", PUBLIC_KEY));
 	}
 
 	@Test
 	public void sm2EncryptsAndDecrypts() throws Exception {
 		String enc = service.sm2PublicSm4EncAsn1("Hello SM2", PUBLIC_KEY);
 		assertEquals("Hello SM2", new String(service.sm2PrivateSm4DecAsn1(enc, PRIVATE_KEY)));
+		enc = service.sm2PublicSm4EncAsn1("张三", PUBLIC_KEY);
+		assertEquals("张三", new String(service.sm2PrivateSm4DecAsn1(enc, PRIVATE_KEY), StandardCharsets.UTF_8));
 		String outside = "04f4105c33cdd7de82eb1c9e3ac463a8aa243a6173e4da7241951ff0830b648c598b7e7f4b871293c9a8a5576696bce2190542bf91f92a3e18fc40f156ae3da712e2b4f4433c1fb28972f152b84b7987cdd6bae092ca3f46380e50b6a6a652846b58ca77caef88246d04";
 		assertEquals("Hello SM2", new String(service.sm2PrivateSm4DecAsn1(outside, PRIVATE_KEY)));
 	}

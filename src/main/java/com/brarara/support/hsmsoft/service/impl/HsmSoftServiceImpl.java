@@ -9,6 +9,7 @@ import com.brarara.support.hsmsoft.sm4.Sm4Utils;
 import com.brarara.support.hsmsoft.utils.Util;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class HsmSoftServiceImpl implements HsmSoftService {
 			return null;
 		}
 		try {
-			Sm2SignVO sign = Sm2SignVerUtils.Sign2SM2(Util.hexStringToBytes(privateKey), data.getBytes());
+			Sm2SignVO sign = Sm2SignVerUtils.Sign2SM2(Util.hexStringToBytes(privateKey), data.getBytes(StandardCharsets.UTF_8));
 			result = sign.getSm2_signForSoft();
 		}catch (Exception e){
 			System.out.println("sm2-私钥加签数据异常:" + e.getLocalizedMessage());
@@ -48,7 +49,7 @@ public class HsmSoftServiceImpl implements HsmSoftService {
 			return false;
 		}
 		try {
-			Sm2SignVO signVO = Sm2SignVerUtils.VerifySignSM2(Util.hexStringToBytes(publicKey), data.getBytes(), Util.hexStringToBytes(sign));
+			Sm2SignVO signVO = Sm2SignVerUtils.VerifySignSM2(Util.hexStringToBytes(publicKey), data.getBytes(StandardCharsets.UTF_8), Util.hexStringToBytes(sign));
 			return signVO.isVerify;
 		}catch (Exception e){
 			System.out.println("sm2-公钥验签数据异常:" + e.getLocalizedMessage());
@@ -76,7 +77,7 @@ public class HsmSoftServiceImpl implements HsmSoftService {
 			return null;
 		}
 		try {
-			result = Sm2EncDecUtils.encrypt(Util.hexStringToBytes(publicKey), data.getBytes());
+			result = Sm2EncDecUtils.encrypt(Util.hexStringToBytes(publicKey), data.getBytes(StandardCharsets.UTF_8));
 		}catch (Exception e){
 			System.out.println("sm2-公钥钥加密数据异常:" + e.getLocalizedMessage());
 		}
