@@ -63,21 +63,21 @@ public class TestHsmSoft {
             System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n chartSet: %s\n encData: %s\n decData: %s", key, iv, "UTF-8", encData, decData));
 
             // cbc加密,结果为十六进制
-            String encData0 = hsmSoftService.sm4CbcEnc(data, key, iv);
-            System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n sourceStr: %s\n encData: %s", key, iv, data, encData0));
+            String encDataHex = hsmSoftService.sm4CbcEnc(data, key, iv);
+            System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n sourceStr: %s\n encData: %s", key, iv, data, encDataHex));
 
             // cbc解密,密文为十六进制
-            String decData0 = hsmSoftService.sm4CbcDec(encData0, key, iv);
-            System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n encData: %s\n decData: %s", key, iv, encData0, decData0));
+            String decDataHex = hsmSoftService.sm4CbcDec(encDataHex, key, iv);
+            System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n encData: %s\n decData: %s", key, iv, encDataHex, decDataHex));
 
             // sm4,ecb加密
             System.out.println("\n------------sm4-ecb--加解密------------");
-            String encDataO = hsmSoftService.sm4EcbEnc(data, key);
-            System.out.println(String.format("sm4:\n sm4Key: %s\n sourceStr: %s\n encData: %s", key, data, encDataO));
+            String encDataEcb = hsmSoftService.sm4EcbEnc(data, key);
+            System.out.println(String.format("sm4:\n sm4Key: %s\n sourceStr: %s\n encData: %s", key, data, encDataEcb));
 
             // sm4,ecb解密
-            String decDataO = hsmSoftService.sm4EcbDec(encDataO, key);
-            System.out.println(String.format("\nsm4:\n sm4Key: %s\n encData: %s\n decData: %s", key, encDataO, decDataO));
+            String decDataEcb = hsmSoftService.sm4EcbDec(encDataEcb, key);
+            System.out.println(String.format("\nsm4:\n sm4Key: %s\n encData: %s\n decData: %s", key, encDataEcb, decDataEcb));
         } catch (Exception e) {
             e.printStackTrace();
         }
