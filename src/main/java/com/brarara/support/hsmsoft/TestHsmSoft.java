@@ -6,7 +6,6 @@ import com.brarara.support.hsmsoft.sm2.Sm2EncDecUtils;
 import com.brarara.support.hsmsoft.sm2.Sm2KeyVO;
 
 import java.nio.charset.Charset;
-import java.util.Objects;
 import java.util.UUID;
 
 public class TestHsmSoft {
@@ -98,7 +97,6 @@ public class TestHsmSoft {
             System.out.println(String.format("\nsm2:\n privateKey: %s\n data: %s\n signture: %s", privateKey, data, signture));
             boolean verify = hsmSoftService.sm2PublicVerifyAsn1(signture, data, publicKey);
             System.out.println(String.format("\nsm2:\n signture: %s\n data: %s\n publicKey: %s\n verify: %s", signture, data, publicKey, verify));
-            Objects.isNull(1);
 
             System.out.println("\n-------------------------------------sm4-cbc--加解密--------------------------------");
             data = "见,“森”的本义是树木茂密的样子。后引申为众多";
@@ -106,8 +104,7 @@ public class TestHsmSoft {
             System.out.println("sm4Key:" + key);
             String iv = "31323334353637383930313233343536";
 
-            String encData = "1006f20ca42f21fafe79a6a8e9f46ad60ce0baad3520767e55a1707cac43bca024eb0decc13ee96ba66bbd440932a98cb2f67085f8f249893e1abb3b42a8b3e1";
-            encData = hsmSoftService.sm4CbcEncBase64(data, key, iv, Charset.forName("UTF-8"));
+            String encData = hsmSoftService.sm4CbcEncBase64(data, key, iv, Charset.forName("UTF-8"));
             System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n chartSet: %s\n sourceStr: %s\n encData: %s", key, iv, "UTF-8", data, encData));
             String decData = hsmSoftService.sm4CbcDecBase64(encData, key, iv, Charset.forName("UTF-8"));
             System.out.println(String.format("\nsm4:\n sm4Key: %s\n iv: %s\n chartSet: %s\n encData: %s\n decData: %s", key, iv, "UTF-8", encData, decData));
