@@ -17,7 +17,7 @@ public class BouncycastleInhance {
 	public static ECFieldElement.Fp buildFp(BigInteger q, BigInteger x){
 		ECFieldElement.Fp fp = null;
 		try {
-			BigInteger r = (BigInteger) getMethod().invoke(null, q);
+			BigInteger r = (BigInteger) getCalculateResidueMethod().invoke(null, q);
 			fp = getFpConstructor().newInstance(q, r, x);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -45,7 +45,7 @@ public class BouncycastleInhance {
 	/**
 	 * 获取org.bouncycastle.math.ec.ECFieldElement.Fp 的 calculateResidue 方法
 	 */
-	private static Method getMethod(){
+	private static Method getCalculateResidueMethod(){
 		if(calculateResidue != null){
 			return calculateResidue;
 		}
