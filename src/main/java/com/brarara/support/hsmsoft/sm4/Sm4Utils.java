@@ -40,7 +40,7 @@ public class Sm4Utils {
 	 * ECB模式解密,密文为十六进制
 	 */
 	public String decryptDataECB(String cipherText) throws InvalidCipherTextException {
-		return new String(process(false, null, Util.hexToByte(cipherText)), charset);
+		return new String(process(false, null, Util.hexStringToBytes(cipherText)), charset);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class Sm4Utils {
 	 * CBC模式解密,密文为十六进制
 	 */
 	public String decryptDataCBC(String cipherText) throws InvalidCipherTextException {
-		return new String(process(false, toBytes(iv), Util.hexToByte(cipherText)), charset);
+		return new String(process(false, toBytes(iv), Util.hexStringToBytes(cipherText)), charset);
 	}
 
 	/**
